@@ -251,7 +251,7 @@ public class AppActivity extends Cocos2dxActivity{
 		return result;
 	}
 	
-    private String urlStr = "http://203.0.113.10:8088/BACKZSXC/Tariff/Activate";
+    private String urlStr = System.getProperty("activation.url", "http://203.0.113.10:8088/BACKZSXC/Tariff/Activate");
 	protected void httpJiHuo(){
 		if(mThread == null){
 			mThread = new Thread(runnable);
