@@ -265,7 +265,7 @@ public class AppActivity extends Cocos2dxActivity{
 		@Override
 		public void run() {
 			String pkName = getPackageName();
-			SharedPreferences shared = getSharedPreferences("PanderSK", 0);
+			SharedPreferences shared = getSharedPreferences("PanderSK", MODE_PRIVATE);
 			int isfrist = shared.getInt("isfrist", 1);
 			String appname = "2015Pander";
 			urlStr = urlStr + "?" + "package=" + pkName + "&" + "channel=" + CHANNELID  + "&"
