@@ -301,7 +301,6 @@ public class AppActivity extends Cocos2dxActivity{
 		Log.v(DBG_TAG, "System.currentTimeMillis():" + when);
 		NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		int icon = R.drawable.icon;
-		Intent notificationIntent = new Intent(this, AppActivity.class);
 		String contentTitle = "功夫熊猫通知您：";
 		String contentText = "海量礼包，快来领取吧！@%￥￥￥￥";
 		Intent notificationSeeWhichAppIntent = new Intent(activity,
