@@ -34,23 +34,15 @@ public class payactivity {
 		 		mPayHandler = handler;
 		 		mSkyPayServer = SkyPayServer.getInstance();
 	   }
-	 public static void pay( Activity ACTIVITY,String PAYMETHOD,String MERCHANTPASSWD,String MERCHANTID ,String APPID ,String PAYPOINTNUM ,String VERSION,String PRICE,String SYSTEMID,String CHANNELID,String PAYTYPE, String GAMETYPE, String APPNAME)
+	 public static void pay( Activity activity,String payMethod,String merchantPasswd,String merchantId ,String appId ,String payPointNum ,String appVersion,String price,String systemId,String channelId,String payType, String gameType, String appName)
 	 {
 		
 		 Log.v(DBG_TAG, "pay()");
 		 mSkyPayServer.init(mPayHandler);
-		 String merchantPasswd = MERCHANTPASSWD;
-		 String merchantId = MERCHANTID; 
 		 if( null != merchantId && null != merchantPasswd)
 		    {		    
 
-					String appId = APPID;
-					String orderId ="";
-	                 orderId = String.valueOf(SystemClock.elapsedRealtime());
-	                 String appName = APPNAME; 
-	                 String appVersion = VERSION; 
-	                 String price = PRICE; 
-	                 String payType = PAYTYPE; 
+					String orderId = String.valueOf(SystemClock.elapsedRealtime());
 			        String notifyAddress = "http://203.0.113.56:8088/BACKZSXC/Tariff/ResMobile"; 
 			        SkyPaySignerInfo info = new SkyPaySignerInfo(); 
 					info.setMerchantPasswd(merchantPasswd);
@@ -66,13 +58,13 @@ public class payactivity {
 					 *reserved1，2，3分别预留一个。
                      *reserved1存推广渠道ID
                      */
-					String reserved1 = CHANNELID; 
+					String reserved1 = channelId; 
 					boolean base64Enable = false; 
 					info.setReserved1(reserved1,base64Enable);
 					String reserved2 = "2015Pander"; 
 					base64Enable = false;   //不使用Base64编码
 					info.setReserved2(reserved2,base64Enable); 
-					String reserved3 = PAYPOINTNUM; 
+					String reserved3 = payPointNum; 
 					base64Enable =false;  //不使用Base64编码
 					info.setReserved3(reserved3,base64Enable);
 					/**
@@ -84,31 +76,30 @@ public class payactivity {
 					 * 支付点ID；
 					 * 渠道ID；
 					 */
-					String system_order_number = SYSTEMID;
-					String pay_method = PAYMETHOD;
+					String system_order_number = systemId;
+					String pay_method = payMethod;
 					String use_app_ui = "true";
-					String pay_point_num = PAYPOINTNUM; 
-					String channel_id = CHANNELID;
-					String game_type= GAMETYPE; 
+					String pay_point_num = payPointNum; 
+					String channel_id = channelId;
+					String game_type= gameType; 
 					String order_desc = "流畅的操作体验，劲爆的超控性能，无与伦比的超级必杀，化身斩妖除魔的英雄，开启你不平凡的游戏人生！！需花费N.NN元。";
-			    String orderParamSign ="";
 			    
 			    
 			    
 			    // 生成订单信息签名
-			    orderParamSign = mSkyPayServer.getSignOrderString(info);
-			    mOrderInfo = (new StringBuilder(ORDER_INFO_PAY_METHOD)).append("=").append(pay_method).append("&").append(ORDER_INFO_SYSTEM_ID).append("=").append(system_order_number).append("&").append(ORDER_INFO_CHANNEL_ID).append("=").append(channel_id).append("&").append(ORDER_INFO_PAY_POINT_NUM).append("=").append(pay_point_num).append("&").append(ORDER_INFO_GAME_TYPE).append("=").append(game_type).append("&").append(ORDER_INFO_ORDER_DESC).append("=").append(order_desc).append("&").append((new StringBuilder(ORDER_INFO_USE_APPUI)).append("=").append(use_app_ui).append("&").toString()).append(orderParamSign).toString();
+			    String orderParamSign = mSkyPayServer.getSignOrderString(info);
+			    mOrderInfo = ORDER_INFO_PAY_METHOD + "=" + pay_method + "&" + ORDER_INFO_SYSTEM_ID + "=" + system_order_number + "&" + ORDER_INFO_CHANNEL_ID + "=" + channel_id + "&" + ORDER_INFO_PAY_POINT_NUM + "=" + pay_point_num + "&" + ORDER_INFO_GAME_TYPE + "=" + game_type + "&" + ORDER_INFO_ORDER_DESC + "=" + order_desc + "&" + ORDER_INFO_USE_APPUI + "=" + use_app_ui + "&" + orderParamSign;
 			            
 
-      int ret = mSkyPayServer.startActivityAndPay(ACTIVITY, mOrderInfo); 
+      int ret = mSkyPayServer.startActivityAndPay(activity, mOrderInfo); 
       if(0 != ret)
      {	
     	 if(2==ret)
     	 {
-    	 Toast.makeText(ACTIVITY, "未初始化"+ret,Toast.LENGTH_LONG).show();
+    	 Toast.makeText(activity, "未初始化"+ret,Toast.LENGTH_LONG).show();
     	 }
     	 else{
-    		 Toast.makeText(ACTIVITY, "调用接口失败null"+ret,Toast.LENGTH_LONG).show();
+    		 Toast.makeText(activity, "调用接口失败null"+ret,Toast.LENGTH_LONG).show();
     	 }
      }
 		    	
