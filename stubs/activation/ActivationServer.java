@@ -1,4 +1,4 @@
-/* Plain stand-in for the game's activation server: answers 200 to GET /BACKZSXC/Tariff/Activate on 127.0.0.1 and keeps each query. */
+/* Plain stand-in for the game's activation server: answers 200 to /BACKZSXC/Tariff/Activate on 127.0.0.1 and keeps each query. */
 package activation;
 
 import com.sun.net.httpserver.HttpServer;
@@ -15,9 +15,8 @@ public class ActivationServer {
     public ActivationServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/BACKZSXC/Tariff/Activate", exchange -> {
-            boolean get = "GET".equals(exchange.getRequestMethod());
-            if (get) queries.add(exchange.getRequestURI().getRawQuery());
-            exchange.sendResponseHeaders(get ? 200 : 405, -1);
+            queries.add(exchange.getRequestURI().getRawQuery());
+            exchange.sendResponseHeaders(200, -1);
             exchange.close();
         });
         server.start();
